@@ -34,6 +34,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dalbenix.wallpaper.islamic.background.ads.AdUnits;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Custompage_1615380138_9536148bc5 extends AndromoActivity {
@@ -387,11 +389,11 @@ public class Custompage_1615380138_9536148bc5 extends AndromoActivity {
                     };
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(Custompage_1615380138_9536148bc5.this)
-                            .b(prompt)
-                            .a(listener)
-                            .b(listener);
-                    builder.a.s = cancelListener;
-                    builder.a().show();
+                            .setMessage(prompt)
+                            .setPositiveButton(android.R.string.ok, listener)
+                            .setNegativeButton(android.R.string.cancel, listener);
+                    builder.setOnCancelListener(cancelListener);
+                    builder.create().show();
                     return;
                 }
 
@@ -425,9 +427,9 @@ public class Custompage_1615380138_9536148bc5 extends AndromoActivity {
             // Showing a dialog on a finishing or paused activity would fail or go unseen.
             if (resumed && !isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Custompage_1615380138_9536148bc5.this);
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
-                builder.a("Retry", new DialogInterface.OnClickListener() {
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
+                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (currentUrl != null) {
@@ -436,14 +438,14 @@ public class Custompage_1615380138_9536148bc5 extends AndromoActivity {
                     }
                 });
 
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                builder.a().show();
+                builder.create().show();
             }
         }
 
@@ -622,7 +624,7 @@ public class Custompage_1615380138_9536148bc5 extends AndromoActivity {
             pageLoading = false;
 
             if (refreshItem != null) {
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.setActionView(refreshItem, null);
             }
 
             CookieSyncManager.getInstance().sync();
@@ -715,7 +717,7 @@ public class Custompage_1615380138_9536148bc5 extends AndromoActivity {
 
     protected final void updateRefreshItem() {
         if (refreshItem != null) {
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.setActionView(refreshItem, R.layout.refresh_progress);
         }
     }
 

@@ -36,6 +36,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dalbenix.wallpaper.islamic.background.ads.AdUnits;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -246,7 +248,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
 
         if (assetUri != null) {
             // set wallpaper
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useSetAsChooser()) {
                 try {
                     // The flag is set before setStream so the WALLPAPER_CHANGED broadcast that
                     // follows shows the success toast. It is reset when opening the asset fails,
@@ -301,8 +303,8 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
                 } catch (ActivityNotFoundException e) {
                     // When no activity can take ACTION_ATTACH_DATA, a fallback handler is tried
                     // first. Only then is the wallpaper set directly from the asset.
-                    if (WallpaperHelper.hasFallbackHandler()) {
-                        WallpaperHelper.handleFallback(this);
+                    if (WallpaperHelper.hasWallpaperFallback()) {
+                        WallpaperHelper.openWallpaperFallback(this);
                     } else {
                         // set wallpaper
                         InputStream wallpaperStream = null;
@@ -369,7 +371,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.matchesTheme(this, "material");
+        return themeChecker.isTheme(this, "material");
     }
 
     @Override
@@ -418,11 +420,11 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a_2(this)
-                                .b(msg)
-                                .a(onClickRequestPermission)
-                                .b(onClickRequestPermission)
-                                .a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(msg)
+                                .setPositiveButton(android.R.string.ok, onClickRequestPermission)
+                                .setNegativeButton(android.R.string.cancel, onClickRequestPermission)
+                                .create().show();
                     } else {
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -521,7 +523,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
             this.recyclerView = recyclerView;
         }
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.load(this, adLayout);
+        AdBanner.loadBanner(this, adLayout, AdUnits.Placement.CONTENT);
     }
 
     @Override
@@ -533,7 +535,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.load(this, adLayout);
+        AdBanner.loadBanner(this, adLayout, AdUnits.Placement.CONTENT);
     }
 
     @Override

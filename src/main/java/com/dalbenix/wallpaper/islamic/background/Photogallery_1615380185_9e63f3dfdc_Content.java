@@ -52,7 +52,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
 
     int lastPosition = -1;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !DeviceUtil.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !DeviceUtil.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = false;
     private CaptionSettings captionSettings = null;
@@ -217,14 +217,14 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(int i) {}
+    public void onPageScrollStateChanged(int i) {}
 
     /**
      * Refreshes the caption state of the page at position and of the one after it. The range check
      * in updatePhotoFragment makes position + 1 past the last page a no-op.
      */
     @Override
-    public void a(int position, float offset) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         updatePhotoFragment(position, captionsVisible, false);
         updatePhotoFragment(position + 1, captionsVisible, false);
     }
@@ -233,7 +233,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
      * Clears pager.currentView, then reapplies the caption state to the page at position.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.currentView = null;
         updatePhotoFragment(position, captionsVisible, false);
     }
@@ -295,7 +295,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isTheme(this, "material");
     }
 
     @Override
@@ -390,7 +390,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
                 pager.setCurrentItem(target_index, false);
             }
         }
-        AdBanner.show(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
+        AdBanner.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.show(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
+        AdBanner.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
     }
 
     @Override
@@ -578,10 +578,10 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
