@@ -26,7 +26,7 @@ public class PhotoViewerTest {
                 Screens.follow(gallery, Photogallery_1615380185_9e63f3dfdc_Content.class);
         Photogallery_1615380185_9e63f3dfdc_Content viewer =
                 (savedState == null ? controller.setup() : controller.setup(savedState)).get();
-        Screens.settle();
+        Screens.settle(viewer);
         return viewer;
     }
 
@@ -46,7 +46,7 @@ public class PhotoViewerTest {
         assertEquals(View.GONE, page.findViewById(R.id.caption).getVisibility());
 
         viewer.pager.setCurrentItem(2);
-        Screens.settle();
+        Screens.settle(viewer);
         page = currentPage(viewer);
         assertEquals("Amber", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("amber", GalleryTest.colourShown((ImageView) page.findViewById(R.id.photo)));

@@ -2,7 +2,10 @@ package com.dalbenix.wallpaper.islamic.background;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -10,9 +13,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,7 +36,7 @@ final class Screens {
     static Photogallery_1615380185_9e63f3dfdc launch() {
         Photogallery_1615380185_9e63f3dfdc gallery = Robolectric.buildActivity(Photogallery_1615380185_9e63f3dfdc.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        settle();
+        settle(gallery);
         return gallery;
     }
 
@@ -44,17 +50,29 @@ final class Screens {
         return Robolectric.buildActivity(screen, intent);
     }
 
-    /** Runs the main thread until the photos decoded off it have landed. */
-    static void settle() {
-        for (int i = 0; i < 10; i++) {
+    /** Runs the main thread until every image in the screen shows, as photos decoded off it land. */
+    static void settle(Activity activity) {
+        for (int i = 0; i < 250 && !imagesShown(activity.getWindow().getDecorView()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
-                Thread.sleep(30);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean imagesShown(View view) {
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!imagesShown(((ViewGroup) view).getChildAt(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The options menu that the screen's toolbar shows. */
@@ -108,5 +126,14 @@ final class Screens {
             }
             return out.toByteArray();
         }
+    }
+
+    /** Installs an app, package "handler", with an activity that takes the intent. */
+    static void installHandlerFor(Intent intent) {
+        ResolveInfo handler = new ResolveInfo();
+        handler.activityInfo = new ActivityInfo();
+        handler.activityInfo.packageName = "handler";
+        handler.activityInfo.name = "Handler";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, handler);
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -29,17 +28,13 @@ public class StoreLinkTest {
         // No store app, but a browser.
         shadowOf(app).checkActivities(true);
         String webPage = "http://play.google.com/store/apps/details?id=com.dalbenix.wallpaper.islamic.background";
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(webPage));
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, browser);
+        Screens.installHandlerFor(view);
         Screens.choose(gallery, "Rate This App");
         assertEquals(webPage, shadowOf(gallery).getNextStartedActivity().getDataString());
 
         // Neither.
-        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(view, "browser");
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(view, "handler");
         Screens.choose(gallery, "More Apps");
         assertEquals(null, shadowOf(gallery).getNextStartedActivity());
         assertEquals("Unable to open the store link", ShadowToast.getTextOfLatestToast());

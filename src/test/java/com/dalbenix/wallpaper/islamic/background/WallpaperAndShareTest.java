@@ -20,6 +20,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -133,8 +134,13 @@ public class WallpaperAndShareTest {
         Screens.longPressAndChoose(secondThumbnail(gallery), "Set as wallpaper");
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        Screens.settle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
+
+        // A device with a wallpaper picker opens it instead.
+        Screens.installHandlerFor(new Intent(Intent.ACTION_SET_WALLPAPER));
+        Screens.longPressAndChoose(secondThumbnail(gallery), "Set as wallpaper");
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
     }
 
     @Test
