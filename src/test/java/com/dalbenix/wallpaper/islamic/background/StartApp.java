@@ -53,7 +53,7 @@ public class StartApp {
             return;
         }
         String line = indent + view.getClass().getSimpleName();
-        if (view.getId() != View.NO_ID && view.getId() > 0) {
+        if (view.getId() > 0) {
             try {
                 line += " #" + view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException e) {
