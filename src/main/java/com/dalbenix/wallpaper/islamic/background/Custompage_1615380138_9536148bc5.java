@@ -221,9 +221,9 @@ public class Custompage_1615380138_9536148bc5 extends AndromoActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back walks the WebView history first. Only when there is no history left does the
-        // activity handle it.
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        // Back walks the WebView history first. Only when there is no history left, or no WebView
+        // after its renderer is gone, does the activity handle it.
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }

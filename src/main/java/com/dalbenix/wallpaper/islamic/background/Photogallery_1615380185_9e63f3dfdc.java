@@ -124,6 +124,8 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
                             newFileResultUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    newFilePath.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -151,10 +153,14 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
         if ((c != null) && (c.moveToFirst())) {
             // We found the ID.
             int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+            c.close();
 
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
             // File not found in media store DB
+            if (c != null) {
+                c.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filename);
@@ -257,6 +263,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
                     InputStream wallpaperStream = getResources().getAssets().open(
                             newWallpaperPath);
                     WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                    wallpaperStream.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -313,6 +320,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
                                 wallpaperPending = true;
                                 wallpaperStream = getResources().getAssets().open(newWallpaperPath);
                                 WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                wallpaperStream.close();
                                 getActivityTitleForAnalytics();
                             }
                         } catch (IOException ex) {

@@ -111,6 +111,8 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
                             sendBroadcast(updateAlbum);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            photoFile.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -150,6 +152,9 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
         		values.put(MediaStore.Images.Media.DATA, filePath);
         		contentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);    			
         	}
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return contentUri;
     }
@@ -453,7 +458,10 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
         int index = pager.getCurrentItem();
         switch (item.getItemId()) {
             case R.id.share: {
-                startActivity(createShareChooser(index));
+                Intent shareIntent = createShareChooser(index);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             }
             case R.id.set_as_wallpaper: {
@@ -758,6 +766,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
                         wallpaperSetPending = true;
                         InputStream photoStream = getResources().getAssets().open(photoFilePath);
                         WallpaperManager.getInstance(this).setStream(photoStream);
+                        photoStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException io) {
                         wallpaperSetPending = false;
@@ -800,6 +809,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
                                         wallpaperSetPending = true;
                                         InputStream photoStream = getResources().getAssets().open(photoFilePath);
                                         WallpaperManager.getInstance(this).setStream(photoStream);
+                                        photoStream.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException io) {
                                         wallpaperSetPending = false;

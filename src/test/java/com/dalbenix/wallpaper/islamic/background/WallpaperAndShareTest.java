@@ -2,6 +2,7 @@ package com.dalbenix.wallpaper.islamic.background;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -205,5 +206,15 @@ public class WallpaperAndShareTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.dalbenix.wallpaper.islamic.background.provider", stream.getAuthority());
         assertArrayEquals(photo2(), Screens.readAll(app.getContentResolver().openInputStream(stream)));
+
+        // When the copy to share can't be written, Share offers nothing and the viewer stays.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        Screens.choose(viewer, "Share");
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        assertFalse(viewer.isFinishing());
     }
 }
