@@ -20,10 +20,10 @@ public class PhotoViewerFragment extends Fragment {
     private static final String CAPTION = "caption";
     private static final String CAPTION_VISIBLE = "caption_visible";
 
-    private CaptionSettings loader;
+    private ImageLoader loader;
     private View captionView;
 
-    public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionVisible, CaptionSettings loader) {
+    public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionVisible, ImageLoader loader) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
         args.putString(ASSET_PATH, assetPath);
@@ -52,7 +52,7 @@ public class PhotoViewerFragment extends Fragment {
         photo.setTag(assetPath);
         // A page the pager restored was made without a loader; the app has only the one.
         if (loader == null) {
-            loader = CaptionSettings.getInstance(getActivity());
+            loader = ImageLoader.getInstance(getActivity());
         }
         BitmapDrawable drawable = loader.getDrawable(assetPath, request);
         if (drawable != null) {

@@ -616,7 +616,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
      */
     public static final class PhotoIndexAdapter extends RecyclerView.Adapter {
 
-        private CaptionSettings captionSettings = null;
+        private ImageLoader imageLoader = null;
         private final LayoutInflater inflater;
         Resources resources;
         String[] fileNames;
@@ -630,7 +630,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
 
         public PhotoIndexAdapter(Context context, int thumbSize, PhotoClickListener clickListener) {
             this.inflater = LayoutInflater.from(context);
-            this.captionSettings = CaptionSettings.getInstance(context);
+            this.imageLoader = ImageLoader.getInstance(context);
             this.resources = context.getResources();
             this.fileNames = resources.getStringArray(fileListResId);
             this.thumbSize = thumbSize;
@@ -705,7 +705,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
             // The tag names the asset the request was made for.
             thumbHolder.thumbnail.setTag(urlname);
             BitmapDrawable bmDw =
-                    captionSettings.getDrawable(urlname, request);
+                    imageLoader.getDrawable(urlname, request);
             // When a drawable comes back at once, it is shown immediately and the tag is cleared.
             if (bmDw != null) {
                 thumbHolder.thumbnail.setImageDrawable(bmDw);

@@ -55,7 +55,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
     private boolean wallpaperEnabled = !DeviceUtil.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = false;
-    private CaptionSettings captionSettings = null;
+    private ImageLoader imageLoader = null;
 
     private Uri exportPhoto(int index, boolean forWallpaper) {
         Uri assetUri = null;
@@ -367,7 +367,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
             captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
 
-        captionSettings = CaptionSettings.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // The receiver registered here is unregistered in onDestroy, so the two calls must stay
         // paired.
@@ -718,7 +718,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
                     String photoFilePath = "Photogallery_1615380185_9e63f3dfdc/gallery_0" + "/" + photoFiles[position];
                     String photoTitle = photoTitles[position];
                     String photoCaption = photoCaptions[position];
-                    f = PhotoViewerFragment.newInstance(photoFilePath, photoTitle, photoCaption, captionsVisible, captionSettings);
+                    f = PhotoViewerFragment.newInstance(photoFilePath, photoTitle, photoCaption, captionsVisible, imageLoader);
                 }
             }
             return f;

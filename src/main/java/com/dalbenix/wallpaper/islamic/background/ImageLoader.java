@@ -19,9 +19,9 @@ import java.util.concurrent.Executors;
  * The app's image loader, one per app. It keeps the photos it has decoded, by asset and size, and
  * decodes the others off the main thread.
  */
-public class CaptionSettings {
+public class ImageLoader {
 
-    private static CaptionSettings instance;
+    private static ImageLoader instance;
 
     private final AssetManager assets;
     private final Resources resources;
@@ -36,14 +36,14 @@ public class CaptionSettings {
                 }
             };
 
-    private CaptionSettings(Context context) {
+    private ImageLoader(Context context) {
         assets = context.getAssets();
         resources = context.getResources();
     }
 
-    public static synchronized CaptionSettings getInstance(Context context) {
+    public static synchronized ImageLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new CaptionSettings(context.getApplicationContext());
+            instance = new ImageLoader(context.getApplicationContext());
         }
         return instance;
     }
