@@ -337,7 +337,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
     }
 
     @Override
-    public final void openPhotoDetail(final int i) {
+    public final void openPhotoDetail(final int position) {
         try {
             // The detail class is resolved by name at runtime. If it cannot be found, a tap does
             // nothing.
@@ -346,7 +346,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
             // CLEAR_TOP reuses an existing detail activity in the task instead of stacking another
             // copy.
             photoDetail.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            photoDetail.putExtra("index_position", i);
+            photoDetail.putExtra("index_position", position);
             ActivityNavigator.start(this, photoDetail);
         } catch (ClassNotFoundException e) {
         }
@@ -417,11 +417,11 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
                         String msg = getString(R.string.file_save_permission_request);
                         DialogInterface.OnClickListener onClickRequestPermission = new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // Both dialog buttons share this listener, so only the positive
                                 // button asks for the permission. Any other button leaves the
                                 // wallpaper unset.
-                                if (i == DialogInterface.BUTTON_POSITIVE) {
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Photogallery_1615380185_9e63f3dfdc.this,
                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             permissionRequestCode);
@@ -448,7 +448,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
                 if (!shareEnabled) {
                     break;
                 }
-                Intent android = null;
+                Intent shareChooser = null;
                 if (shareEnabled) {
                     final Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("image/jpeg");
@@ -460,12 +460,12 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
                         shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse(
                                 "content://com.dalbenix.wallpaper.islamic.background.provider.FileAssetProvider/"
                                         + newWallpaperPath));
-                        android = Intent.createChooser(shareIntent,
+                        shareChooser = Intent.createChooser(shareIntent,
                                 getString(R.string.share_using));
                     }
                 }
-                if (android != null) {
-                    startActivity(android);
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
                     break;
                 }
                 break;
@@ -672,7 +672,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
             }
 
             @Override
-            public final void onCreateContextMenu(ContextMenu contextMenu, View view2, ContextMenu.ContextMenuInfo contextMenuInfo) {
+            public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
                 // The position can be -1 when the holder is no longer bound. onContextItemSelected
                 // hands such items to super.
                 int id = getAdapterPosition();
@@ -700,22 +700,22 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
 
             // This folder prefix must match the one built in getAssetPath, so a thumbnail and the
             // file behind it name the same asset.
-            String urlname = "Photogallery_1615380185_9e63f3dfdc" + File.separator + "gallery_0" + File.separator + fileNames[position];
-            ThumbnailRequest request = new ThumbnailRequest(thumbHolder.thumbnail, urlname);
+            String assetPath = "Photogallery_1615380185_9e63f3dfdc" + File.separator + "gallery_0" + File.separator + fileNames[position];
+            ThumbnailRequest request = new ThumbnailRequest(thumbHolder.thumbnail, assetPath);
             // The tag names the asset the request was made for.
-            thumbHolder.thumbnail.setTag(urlname);
-            BitmapDrawable bmDw =
-                    imageLoader.getDrawable(urlname, request);
+            thumbHolder.thumbnail.setTag(assetPath);
+            BitmapDrawable drawable =
+                    imageLoader.getDrawable(assetPath, request);
             // When a drawable comes back at once, it is shown immediately and the tag is cleared.
-            if (bmDw != null) {
-                thumbHolder.thumbnail.setImageDrawable(bmDw);
+            if (drawable != null) {
+                thumbHolder.thumbnail.setImageDrawable(drawable);
                 thumbHolder.thumbnail.setTag(null);
             }
         }
 
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View entry = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
             return new ThumbnailViewHolder(entry, this.thumbSize, clickListener);
         }

@@ -177,7 +177,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
      * onRequestPermissionsResult acts only on this value and passes every other code to the
      * superclass.
      */
-    private static final int STORAGE_PERMISSION_REQUEST_MAX = 2;
+    private static final int STORAGE_PERMISSION_REQUEST_CODE = 2;
     private int permissionRequestCode;
 
     /**
@@ -189,7 +189,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
     private void checkStoragePermission() {
         // This is reset on every call because the dialog listener reads the field later and must
         // send the code that onRequestPermissionsResult checks for.
-        permissionRequestCode = STORAGE_PERMISSION_REQUEST_MAX;
+        permissionRequestCode = STORAGE_PERMISSION_REQUEST_CODE;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
@@ -200,8 +200,8 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
                 final String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             //Prompt the user once explanation has been shown
                             ActivityCompat.requestPermissions(Photogallery_1615380185_9e63f3dfdc_Content.this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
@@ -213,7 +213,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        STORAGE_PERMISSION_REQUEST_MAX);
+                        STORAGE_PERMISSION_REQUEST_CODE);
             }
         } else {
             // Permission has already been granted
@@ -222,7 +222,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {}
+    public void onPageScrollStateChanged(int state) {}
 
     /**
      * Refreshes the caption state of the page at position and of the one after it. The range check
@@ -387,12 +387,12 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
         // missing or the value is -1, it stays on the first page.
         if (useIntentIndex) {
             Bundle extras = getIntent().getExtras();
-            int target_index = -1;
+            int targetIndex = -1;
             if (extras != null) {
-                target_index = extras.getInt("index_position", -1);
+                targetIndex = extras.getInt("index_position", -1);
             }
-            if (target_index != -1) {
-                pager.setCurrentItem(target_index, false);
+            if (targetIndex != -1) {
+                pager.setCurrentItem(targetIndex, false);
             }
         }
         AdBanner.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
@@ -500,9 +500,9 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only results for STORAGE_PERMISSION_REQUEST_MAX are handled here. An empty grantResults
+        // Only results for STORAGE_PERMISSION_REQUEST_CODE are handled here. An empty grantResults
         // means the request was cancelled, so nothing happens.
-        if(requestCode == STORAGE_PERMISSION_REQUEST_MAX) {
+        if(requestCode == STORAGE_PERMISSION_REQUEST_CODE) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setAsWallpaper(pager.getCurrentItem());
