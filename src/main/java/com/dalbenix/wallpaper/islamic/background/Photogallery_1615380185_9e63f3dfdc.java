@@ -89,7 +89,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
             File externalWallpaperDir;
             // getExternalStoragePublicDirectory only exists from API 8, so older devices build the
             // Pictures path by hand.
-            if (Build.VERSION.SDK_INT < 8) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                 externalWallpaperDir = new File(
                         Environment.getExternalStorageDirectory() + File.separator
                                 + "Pictures" + File.separator
@@ -120,7 +120,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
                     copyAssetToFile(fileDescriptor, newFilePath);
                     // The scan broadcast makes the new file visible to gallery apps and to the
                     // MediaStore lookup that follows.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             newFileResultUri));
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -254,7 +254,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
 
         if (assetUri != null) {
             // set wallpaper
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useSetAsChooser()) {
                 try {
                     // The flag is set before setStream so the WALLPAPER_CHANGED broadcast that
                     // follows shows the success toast. It is reset when opening the asset fails,
@@ -450,14 +450,14 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
                 }
                 Intent shareChooser = null;
                 if (shareEnabled) {
-                    final Intent shareIntent = new Intent("android.intent.action.SEND");
+                    final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
                     String newWallpaperPath = getAssetPath(position);
                     if (newWallpaperPath != "") {
                         // The stream URI points at the asset path under the app's provider
                         // authority. Sharing therefore copies nothing to external storage and asks
                         // for no storage permission.
-                        shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse(
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
                                 "content://com.dalbenix.wallpaper.islamic.background.provider.FileAssetProvider/"
                                         + newWallpaperPath));
                         shareChooser = Intent.createChooser(shareIntent,
@@ -479,7 +479,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         IntentFilter intentFilter = new IntentFilter(
-                "android.intent.action.WALLPAPER_CHANGED");
+                Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver is registered here and unregistered in onDestroy. The two calls must stay
         // paired across the activity lifetime.
         registerReceiver(wallpaperChangedReceiver, intentFilter);

@@ -87,7 +87,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
                 File destination;
                 // getExternalStoragePublicDirectory exists from API 8. Older builds form the same
                 // folder path by hand.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Kaligrafic Wallpaper");
                 } else {
                     destination = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Kaligrafic Wallpaper");
