@@ -31,7 +31,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dalbenix.wallpaper.islamic.background.ads.AdUnits;
@@ -118,7 +117,7 @@ public class Custompage_1615380138_9536148bc5 extends AndromoActivity {
         // The instance must exist before onResume, onPause and onPageFinished call
         // CookieSyncManager.getInstance(), which throws IllegalStateException otherwise.
         CookieSyncManager.createInstance(this);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
 
         if (geolocationEnabled) {
@@ -187,7 +186,7 @@ public class Custompage_1615380138_9536148bc5 extends AndromoActivity {
         }
 
         // Ad Banner
-        AdBanner.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
+        AdBanner.loadBanner(this, findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
 
     }
 
@@ -210,7 +209,7 @@ public class Custompage_1615380138_9536148bc5 extends AndromoActivity {
         super.onDelayedAdLoad();
 
         // Content Ad Banner
-        AdBanner.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
+        AdBanner.loadBanner(this, findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
 
     }
 

@@ -171,21 +171,17 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
     }
 
     private static String uniqueFileUri(String dir, String fileName, String fileExt) {
-        String newFileUri;
-        String ext = fileExt;
         String name = fileName;
 
         // make sure the new file doesn't already exist
-        File newFileName = new File(dir, name + ext);
+        File newFileName = new File(dir, name + fileExt);
         int count = 0;
         while (newFileName.exists()) {
             count++;
             name = fileName + count;
-            newFileName = new File(dir, name + ext);
+            newFileName = new File(dir, name + fileExt);
         }
-        newFileUri = "file://" + dir + File.separator + name + ext;
-
-        return newFileUri;
+        return "file://" + dir + File.separator + name + fileExt;
     }
 
     /**
@@ -488,7 +484,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
             themeId = LayoutSettings.getThemeId(this);
         }
         setToolbarTitle(R.string.Photogallery_1615380185_9e63f3dfdc_activity_title);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Columns are sized so at least three fit across the shorter screen side. For example,
@@ -498,7 +494,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
             columnWidth = Math.min(display.getWidth() / 3,
                     display.getHeight() / 3);
             columnCount = display.getWidth() / columnWidth;
-            if ((double) columnCount < (double) display.getWidth() / (double) columnWidth) {
+            if (columnCount < (double) display.getWidth() / columnWidth) {
                 columnCount++;
             }
             // The width is recomputed from the rounded-up count so the columns fill the display
@@ -530,7 +526,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
 
             this.recyclerView = recyclerView;
         }
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.loadBanner(this, adLayout, AdUnits.Placement.CONTENT);
     }
 
@@ -542,7 +538,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.loadBanner(this, adLayout, AdUnits.Placement.CONTENT);
     }
 
@@ -652,7 +648,7 @@ public class Photogallery_1615380185_9e63f3dfdc extends AndromoActivity implemen
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                ImageView thumbnail = view.findViewById(R.id.thumbnail);
                 this.thumbnail = thumbnail;
 
                 if (thumbnail != null) {

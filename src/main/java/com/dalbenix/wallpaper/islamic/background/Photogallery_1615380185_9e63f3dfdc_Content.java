@@ -33,7 +33,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dalbenix.wallpaper.islamic.background.ads.AdUnits;
@@ -375,7 +374,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // This is a 16dp gap between pages converted to pixels, for example 32 px at density 2.0.
         float pixelWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin((int)pixelWidth);
@@ -395,7 +394,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
                 pager.setCurrentItem(targetIndex, false);
             }
         }
-        AdBanner.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
+        AdBanner.loadBanner(this, findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
     }
 
     @Override
@@ -443,7 +442,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
+        AdBanner.loadBanner(this, findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
     }
 
     @Override
@@ -702,8 +701,7 @@ public class Photogallery_1615380185_9e63f3dfdc_Content extends AndromoActivity 
         public int getCount() {
             Resources resources = getResources();
             String[] photoFiles = resources.getStringArray(R.array.Photogallery_1615380185_9e63f3dfdc_photo_files);
-            int num = photoFiles.length;
-            return num;
+            return photoFiles.length;
         }
 
         @Override
