@@ -28,10 +28,10 @@ public class Googleplay_1615380138_96381e5cce {
             }
         } else {
             if (DeviceUtil.isAlternativeMarket()) {
-                String amazonUrl = DeviceUtil.getAlternativeMarketUrl(context, params);
+                String alternativeUrl = DeviceUtil.getAlternativeMarketUrl(context, params);
                 // If no alternative URL is found, nothing happens and no toast is shown.
-                if (amazonUrl != null && !amazonUrl.equals("")) {
-                    DeviceUtil.openMarketLink(context, amazonUrl, amazonUrl);
+                if (alternativeUrl != null && !alternativeUrl.equals("")) {
+                    DeviceUtil.openMarketLink(context, alternativeUrl, alternativeUrl);
                 }
             } else {
                 String marketUrl = "market://" + params;
